@@ -184,7 +184,10 @@ public class DevicePrintService {
 		List<StrategyData> list = answerData.getAlgorithm();
 		// The list is saved as a JSON array and encrypted in saveStrategy. createDid decrypts and
 		// parses it back the same way.
-		JSONArray jsonArray = new JSONArray(list);
+		JSONArray jsonArray = new JSONArray();
+		for (int i = 0; list != null && i < list.size(); i++) {
+			jsonArray.put(new JSONObject(ObjectRefUtil.getFieldValueMap(list.get(i))));
+		}
 		String strategyStr = jsonArray.toString();
 		saveStrategy(strategyStr);
 	}

@@ -128,8 +128,8 @@ public class UserLoginServiceImpl extends BaseBizService<UnifyLoginService> impl
         unifyLoginReq.scene = param.scene;
         unifyLoginReq.token = param.token;
         // Pixel counts are sent as decimal strings.
-        unifyLoginReq.screenHigh = mDeviceInfo.getWidthPix() + "";
-        unifyLoginReq.screenWidth = mDeviceInfo.getHeightPix() + "";
+        unifyLoginReq.screenHigh = mDeviceInfo.getHeightPix() + "";
+        unifyLoginReq.screenWidth = mDeviceInfo.getWidthPix() + "";
         unifyLoginReq.ssoToken = param.ssoToken;
         unifyLoginReq.systemType = "android";
         unifyLoginReq.systemVersion = mDeviceInfo.getSystemVersion();

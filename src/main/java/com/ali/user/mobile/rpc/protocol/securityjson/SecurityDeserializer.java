@@ -46,6 +46,8 @@ public class SecurityDeserializer extends AbstractDeserializer {
                 value = JSON.parseObject(jsonObject.getString("result"), mType, new Feature[0]);
             }
             return value;
+        } catch (RpcException e) {
+            throw e;
         } catch (JSONException e) {
             throw new RpcException(10, "response  =" + mData + ":" + e == null ? "" : e.getMessage());
         } catch (Exception e) {
