@@ -1,6 +1,7 @@
 package com.ali.user.mobile.login.sso;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -42,6 +43,7 @@ public class DefaultSsoRemoteRequestParamTest {
         assertEquals("864000000000017", sso.getImei());
         assertEquals("460001234567890", sso.getImsi());
         assertEquals(new StaticDataStore(app).getAppKey(), sso.getAppKey());
+        assertNotNull(sso.getApdid());
         assertEquals(AppInfo.getInstance().getApdid(), sso.getApdid());
         assertEquals(AppInfo.getInstance().getUmid(), sso.getUmidToken());
 
