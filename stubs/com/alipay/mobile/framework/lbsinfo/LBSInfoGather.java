@@ -21,8 +21,9 @@ public class LBSInfoGather {
         mContext = app != null ? app : context;
     }
 
+    // One per application: a new Application (under Robolectric, each test's) reads its own LocationManager.
     public static synchronized LBSInfoGather getInstance(Context context) {
-        if (sInstance == null) {
+        if (sInstance == null || sInstance.mContext != context.getApplicationContext()) {
             sInstance = new LBSInfoGather(context);
         }
         return sInstance;

@@ -32,7 +32,11 @@ public class LBSLocationManagerProxy {
         LocationListener locationListener = new LocationListener() {
             @Override
             public void onLocationChanged(Location location) {
-                listener.onLocationUpdate(new LBSLocation(location));
+                // One fix can reach several providers' registrations (passive repeats gps); none is
+                // handed on once removeUpdates has taken the listener off.
+                if (mListeners.get(listener) == this) {
+                    listener.onLocationUpdate(new LBSLocation(location));
+                }
             }
 
             @Override
