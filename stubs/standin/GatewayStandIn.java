@@ -86,7 +86,7 @@ public class GatewayStandIn implements LoopbackProxy.Handler {
         return link;
     }
 
-    /** Every request received for operationType, oldest first: host (null over https), secure and args. */
+    /** Every request received for operationType, oldest first: host, secure and args. */
     public synchronized List<JSONObject> received(String operationType) {
         List<JSONObject> list = mReceived.get(operationType);
         return list == null ? new ArrayList<JSONObject>() : new ArrayList<JSONObject>(list);

@@ -146,7 +146,10 @@ public class LoopbackProxy {
                 requestLine = head[0].split(" ");
             }
             URI uri = new URI(requestLine[1]);
-            String host = uri.getHost() != null ? uri.getHost() : header(head, "host").split(":")[0];
+            if (uri.getHost() == null) {
+                uri = new URI("https://" + header(head, "host").split(":")[0] + requestLine[1]);
+            }
+            String host = uri.getHost();
             Handler handler = mRoutes.get(host);
             if (handler == null) {
                 socket.close();
