@@ -25,11 +25,9 @@ public class HttpManager {
     private static final int POOL_SIZE = 3;
     private static final int TIMEOUT = 30 * 1000;
 
-    private Context mContext;
     private ExecutorService mExecutor;
 
     public HttpManager(Context context) {
-        mContext = context;
         mExecutor = Executors.newFixedThreadPool(POOL_SIZE, new ThreadFactory() {
             @Override
             public Thread newThread(Runnable r) {
