@@ -191,11 +191,11 @@ public class LoopbackProxy {
     private static String[] readHead(InputStream in) throws IOException {
         ByteArrayOutputStream head = new ByteArrayOutputStream();
         int c;
+        int last4 = 0;
         while ((c = in.read()) != -1) {
             head.write(c);
-            byte[] b = head.toByteArray();
-            int n = b.length;
-            if (n >= 4 && b[n - 4] == '\r' && b[n - 3] == '\n' && b[n - 2] == '\r' && b[n - 1] == '\n') {
+            last4 = (last4 << 8) | c;
+            if (last4 == 0x0D0A0D0A) {
                 break;
             }
         }
