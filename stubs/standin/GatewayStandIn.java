@@ -86,7 +86,7 @@ public class GatewayStandIn implements LoopbackProxy.Handler {
         return link;
     }
 
-    /** Every request received for operationType, oldest first: host, secure and args. */
+    /** Every request received for operationType, oldest first: host, scheme, secure and args. */
     public synchronized List<JSONObject> received(String operationType) {
         List<JSONObject> list = mReceived.get(operationType);
         return list == null ? new ArrayList<JSONObject>() : new ArrayList<JSONObject>(list);
@@ -115,6 +115,7 @@ public class GatewayStandIn implements LoopbackProxy.Handler {
         JSONArray args = JSON.parseArray(data);
         JSONObject record = new JSONObject();
         record.put("host", uri.getHost());
+        record.put("scheme", uri.getScheme());
         record.put("secure", key != null);
         record.put("args", args);
         synchronized (this) {

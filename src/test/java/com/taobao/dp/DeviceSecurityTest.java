@@ -3,16 +3,19 @@ package com.taobao.dp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.ContentValues;
 import android.content.ContextWrapper;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.ProviderInfo;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.provider.Settings;
 
@@ -20,12 +23,17 @@ import com.ali.user.mobile.app.login.dataprovider.AlipayAppProvider;
 import com.taobao.dp.bean.ResData;
 import com.taobao.dp.client.DeviceSecurity;
 import com.taobao.dp.data.MastiffContentProvider;
+import com.taobao.dp.data.SQLiteConfig;
 import com.taobao.dp.http.DefaultUrlRequestService;
+import com.taobao.dp.http.IResponseReceiver;
+import com.taobao.dp.http.IUrlRequestService;
 import com.taobao.dp.http.NetAction;
 import com.taobao.dp.http.ReqUrlAction;
+import com.taobao.dp.service.DevicePrintService;
 import com.taobao.dp.service.IServerListener;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -35,6 +43,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import standin.DevicePrintStandIn;
 import standin.LoopbackProxy;
@@ -89,7 +98,11 @@ public class DeviceSecurityTest {
 
     /** Inits ds and waits (bounded) for its did, then for its uuid lookup to end. */
     private static String did(DeviceSecurity ds) throws Exception {
-        ds.init(new DefaultUrlRequestService());
+        return did(ds, new DefaultUrlRequestService());
+    }
+
+    private static String did(DeviceSecurity ds, IUrlRequestService service) throws Exception {
+        ds.init(service);
         long end = System.currentTimeMillis() + 10000;
         synchronized (ds) {
             while (ds.getSecurityToken() == null && System.currentTimeMillis() < end) {
@@ -162,6 +175,53 @@ public class DeviceSecurityTest {
         String newDid = ds.getSecurityToken();
         assertNotEquals(did, newDid);
         assertEquals(newDid, dp.dids().get(1));
+
+        // a new process finds the uuid saved locally, and the stored strategy reads it again
+        DevicePrintService.curUUID = null;
+        DeviceSecurity restarted = new DeviceSecurity(device(app.getPackageName(), "log"));
+        restarted.init(new DefaultUrlRequestService());
+        assertEquals(newDid, restarted.getSecurityToken());
+    }
+
+    @Test
+    public void emptyAppListStillLeadsToInitWhenRepliesArriveOnAnotherThread() throws Exception {
+        start();
+        dp.listApps();
+        final DefaultUrlRequestService http = new DefaultUrlRequestService();
+        String did = did(new DeviceSecurity(device(app.getPackageName(), "async")), new IUrlRequestService() {
+            @Override
+            public void sendRequest(final String host, final String url, final IResponseReceiver receiver) {
+                new Thread() {
+                    @Override
+                    public void run() {
+                        http.sendRequest(host, url, receiver);
+                    }
+                }.start();
+            }
+        });
+        assertEquals(32, did.length());
+        assertTrue(dp.seen().containsAll(Arrays.asList("applist=200", "init=200")));
+    }
+
+    @Test
+    public void providerUpgradeRebuildsTheRecordTable() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        SQLiteDatabase old = app.openOrCreateDatabase("up.tdptrustedDevice.db", Context.MODE_PRIVATE, null);
+        old.execSQL("create table TDMessage(uuid text)");
+        old.setVersion(1);
+        old.close();
+        Field version = SQLiteConfig.class.getDeclaredField("database_version");
+        version.setAccessible(true);
+        version.setInt(null, 2); // the app update raises the version
+        try {
+            Robolectric.buildContentProvider(HostProvider.class).create("up.tdp");
+            ContentValues record = new ContentValues();
+            record.put("uuid", "u");
+            record.put("appId", "a");
+            assertNotNull(app.getContentResolver().insert(Uri.parse("content://up.tdp"), record));
+        } finally {
+            version.setInt(null, 1);
+        }
     }
 
     @Test

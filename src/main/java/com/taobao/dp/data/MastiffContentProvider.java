@@ -102,7 +102,8 @@ public abstract class MastiffContentProvider extends ContentProvider
 
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion)
     {
-      db.execSQL("DROP TABLE IF EXISTS " + SQLiteConfig.getDatabaseName());
+      for (String table : SQLiteConfig.getTables())
+        db.execSQL("DROP TABLE IF EXISTS " + table);
       onCreate(db);
     }
   }

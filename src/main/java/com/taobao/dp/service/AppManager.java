@@ -109,6 +109,7 @@ public class AppManager {
 								}
 							} catch (JSONException e) {
 								DPLog.error("applist", e);;
+								callBack.onAppListRetrieved(AppManager.this, deviceSecurity, urlRequestService);
 							}
 						} else {
 							callBack.onAppListRetrieved(AppManager.this, deviceSecurity, urlRequestService);
@@ -218,6 +219,10 @@ public class AppManager {
 	 */
 	private void filtInstalledApps(String curAppName, List<AppProviderData> allApp) {
 		installedApps = new ArrayList<AppProviderData>();
+		// jsonParse gives null for an empty or invalid list, which leaves no installed apps.
+		if (allApp == null) {
+			return;
+		}
 		// Only packages present on this device are kept. An entry whose app name equals the
 		// current app goes to curAppProvData, and the last such entry wins. If none matches, the
 		// previous value of curAppProvData stays.

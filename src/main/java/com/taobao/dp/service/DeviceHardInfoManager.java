@@ -219,13 +219,14 @@ public class DeviceHardInfoManager {
 
 			// read imei from local preference
 			SharedPreferences sp = context.getSharedPreferences("imei", Context.MODE_PRIVATE);
-			imei = sp.getString("imei", null);
+			String savedImei = sp.getString("imei", null);
 
 			// get imei from system
 			imei = telephonyManager.getDeviceId();
-			// With no system IMEI, a 15-character value is generated in the generateImei format.
+			// With no system IMEI, the saved one is kept, or a 15-character value is generated in
+			// the generateImei format.
 			if (imei == null || imei.length() == 0) {
-				imei = generateImei();
+				imei = savedImei != null ? savedImei : generateImei();
 			}
 
 			imei = imei.replaceAll(" ", "").trim();
@@ -258,12 +259,12 @@ public class DeviceHardInfoManager {
 
 			// get stored imsi from local share preference
 			SharedPreferences sp = context.getSharedPreferences("imei", Context.MODE_PRIVATE);
-			imsi = sp.getString("imsi", null);
+			String savedImsi = sp.getString("imsi", null);
 
 			// get imsi from system
 			imsi = telephonyManager.getSubscriberId();
 			if (imsi == null || imsi.length() == 0) {
-				imsi = generateImei();
+				imsi = savedImsi != null ? savedImsi : generateImei();
 			}
 
 			// no imsi

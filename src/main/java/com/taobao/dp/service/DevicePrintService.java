@@ -141,6 +141,7 @@ public class DevicePrintService {
 				String uuidlocal = deviceInfoManager.getLocalUuid();
 				if (uuidlocal != null && !"".equals(uuidlocal)) {
 					uuid = uuidlocal;
+					curUUID = uuid;
 					client.notifyDidChanged(createDid());
 					new Thread() {
 						@Override
@@ -398,14 +399,14 @@ public class DevicePrintService {
 	}
 
 	/**
-	 * uuid and curUUID are set before and after the notify. Readers of curUUID may see the old
-	 * value during the callback.
+	 * uuid and curUUID are both set before the notify, so a strategy reading the uuid sees the new
+	 * value.
 	 */
 	private synchronized void updateUUID(String trigger, String uuid) {
 		this.uuid = uuid;
+		curUUID = uuid;
 		// 通知did变化
 		client.notifyDidChanged(createDid());
-		curUUID = uuid;
 		// 非服务器更新触发时，检查硬件信息
 		if (!(ReqUrlAction.UPDATE.equals(trigger) || ReqUrlAction.UUID.equals(trigger))) {
 			saveOrUpdateHardInfo();

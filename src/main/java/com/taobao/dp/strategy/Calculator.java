@@ -1,5 +1,7 @@
 package com.taobao.dp.strategy;
 
+import com.taobao.dp.bean.ParameterPojo;
+
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Queue;
@@ -42,7 +44,7 @@ public class Calculator {
 					if (operands.size() > 0) {
 						// The first queued operand becomes the data to transform. If the queue is
 						// empty, the value stays unset.
-						rgData.setValue(operands.poll().toString());
+						rgData.setValue(operands.poll());
 					}
 					
 					if (strategyName.equals(StrategyFactory.CAT)) {
@@ -56,9 +58,9 @@ public class Calculator {
 					} else if (strategyName.equals(StrategyFactory.REVERSE)) {
 						result = executor.exe(rgData);
 					} else if (strategyName.equals(StrategyFactory.AES_ACTION)) {
-						result = executor.exe(rgData, operands.poll(), operands.poll());
+						result = executor.exe(rgData, cipherParameter(strategyData.getValue(), operands.poll(), operands.poll()));
 					} else if (strategyName.equals(StrategyFactory.DES_ACTION)) {
-						result = executor.exe(rgData, operands.poll(), operands.poll());
+						result = executor.exe(rgData, cipherParameter(strategyData.getValue(), operands.poll(), operands.poll()));
 					} else if (strategyName.equals(StrategyFactory.SUB)) {
 						result = executor.exe(rgData);
 					} else if (strategyName.equals(StrategyFactory.GETHARD)) {
@@ -78,5 +80,17 @@ public class Calculator {
 		// The head of the queue is returned. This is the last result only when exactly one value
 		// remains.
 		return operands.poll();
+	}
+
+	/**
+	 * The cipher strategies take their key and iv operands in a ParameterPojo; the operator's own
+	 * value is the mode, AES.ENCRYPT or AES.DECRYPT.
+	 */
+	private static ParameterPojo cipherParameter(String type, String key, String iv) {
+		ParameterPojo parameter = new ParameterPojo();
+		parameter.setType(type);
+		parameter.setKey(key);
+		parameter.setIv(iv);
+		return parameter;
 	}
 }

@@ -11,9 +11,8 @@ public class SubStrategy implements IStrategy{
 			if (data.getLength() >= contentLength - data.getStart()) {
 				data.setLength(contentLength - data.getStart());
 			}
-			// The second argument acts as an end index, not a length. For example, "abcdef" with
-			// start 1 and length 3 gives "bc".
-			return content.substring(data.getStart(), data.getLength());
+			// For example, "abcdef" with start 1 and length 3 gives "bcd".
+			return content.substring(data.getStart(), data.getStart() + data.getLength());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

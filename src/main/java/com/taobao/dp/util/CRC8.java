@@ -13,7 +13,7 @@ public class CRC8
             do {
                 crc ^= bytes[index++];
                 for (int i = 0; i < 8; ++i)
-                    crc = (byte)(((crc & 1) > 0) ? ((crc >> 1) ^ POLY) : (crc >> 1));
+                    crc = (byte)(((crc & 1) > 0) ? (((crc & 0xFF) >> 1) ^ POLY) : ((crc & 0xFF) >> 1));
             } while (index < bytes.length);
         }
         

@@ -29,12 +29,12 @@ public class LoginHistoryOperater implements LoginHistoryManager {
 		cv.put("loginTime", loginHistory.loginTime);
 		cv.put("loginType", loginHistory.loginType);
 		// Update or insert is chosen by account and type. A row for the same account under another
-		// type is not matched, and the insert then returns -1 on the primary key.
+		// type is not matched, and the insert then replaces it, since the account is the primary key.
 		LoginHistory loginHistoryInDb = getHistoryByAccount(loginHistory);
 		if(loginHistoryInDb != null) {
 			db.update("loginHistory", cv, "loginAccount = ? and loginType = ?", new String[]{loginHistory.loginAccount, loginHistory.loginType});
 		} else {
-			db.insert("loginHistory", null, cv);
+			db.replace("loginHistory", null, cv);
 		}
 	}
 
@@ -49,9 +49,9 @@ public class LoginHistoryOperater implements LoginHistoryManager {
 		if(loginHistoryInDb != null) {
 		    result = db.update("loginHistory", cv, "loginAccount = ? and loginType = ?",  new String[]{loginHistory.loginAccount, loginHistory.loginType});
 		} else {
-			result = db.insert("loginHistory", null, cv);
+			result = db.replace("loginHistory", null, cv);
 		}
-		// update returns the number of changed rows and insert returns the new row id or -1, so
+		// update returns the number of changed rows and replace returns the new row id or -1, so
 		// true means a row was written.
 		return (result > 0 ? true : false);
 	}

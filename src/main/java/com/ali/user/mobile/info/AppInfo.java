@@ -106,28 +106,28 @@ public class AppInfo {
 	}
 
 	/**
-	 * Waits only while the apdid thread has the flag set. Before init, or before that thread has
-	 * set the flag, the current value is returned, possibly null.
+	 * Waits while the apdid fetch started by init runs. Before init the current value is returned,
+	 * possibly null.
 	 */
 	public String getApdid() {
-		if (mApdidIniting.get()) {
-			synchronized (mApdidIniting) {
-				try {
+		synchronized (mApdidIniting) {
+			try {
+				while (mApdidIniting.get()) {
 					mApdidIniting.wait();
-				} catch (InterruptedException e) {
-					e.printStackTrace();
 				}
+			} catch (InterruptedException e) {
+				e.printStackTrace();
 			}
 		}
 		return mApdid;
 	}
 
 	private void initApdid(final Context context) {
+		mApdidIniting.set(true);
 		new Thread(new Runnable() {
 
 			@Override
 			public void run() {
-				mApdidIniting.set(true);
 				Map<String, String> args = new HashMap<String, String>();
 				// getUmid blocks here while the umid fetch is running, so the apdid request can
 				// carry its token.
@@ -136,10 +136,10 @@ public class AppInfo {
 				args.put("umid", getUmid());
 				args.put("async", "0");
 				mApdid = SecurityClientMobile.GetApdid(context, args);
-				// The flag is cleared before notifyAll, so callers arriving after this skip the
-				// wait and read mApdid directly.
-				mApdidIniting.set(false);
+				// The flag is cleared under the lock, so callers arriving after this skip the wait
+				// and read mApdid directly.
 				synchronized (mApdidIniting) {
+					mApdidIniting.set(false);
 					mApdidIniting.notifyAll();
 				}
 			}
@@ -159,28 +159,28 @@ public class AppInfo {
 	}
 
 	public String getUmid() {
-		if (mUmidIniting.get()) {
-			synchronized (mUmidIniting) {
-				try {
+		synchronized (mUmidIniting) {
+			try {
+				while (mUmidIniting.get()) {
 					mUmidIniting.wait();
-				} catch (InterruptedException e) {
-					e.printStackTrace();
 				}
+			} catch (InterruptedException e) {
+				e.printStackTrace();
 			}
 		}
 		return mUmidToken;
 	}
 
 	private void initUmid(final Context context) {
+		mUmidIniting.set(true);
 		new Thread(new Runnable() {
 
 			@Override
 			public void run() {
-				mUmidIniting.set(true);
 				DeviceSecuritySDK deviceSecuritySDK = DeviceSecuritySDK.getInstance(context);
 				mUmidToken = deviceSecuritySDK.getSecurityToken();
-				mUmidIniting.set(false);
 				synchronized (mUmidIniting) {
+					mUmidIniting.set(false);
 					mUmidIniting.notifyAll();
 				}
 			}

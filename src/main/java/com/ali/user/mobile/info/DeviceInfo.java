@@ -56,15 +56,15 @@ public class DeviceInfo {
 	}
 	
 	private void initUtdid(final Context applicationContext) {
+	    mUtdidIniting.set(true);
 	    new Thread(new Runnable() {
             
             @Override
             public void run() {
-                mUtdidIniting.set(true);
                 mUtdid = UTDevice.getUtdid(applicationContext);
-                mUtdidIniting.set(false);
                 // getUtDid waits on mLock, the same lock getInstance uses.
                 synchronized (mLock) {
+                    mUtdidIniting.set(false);
                     mLock.notifyAll();
                 }
             }
@@ -176,15 +176,15 @@ public class DeviceInfo {
 	}
 
 	public String getUtDid() {
-		// Blocks only while the utdid thread has the flag set. Otherwise the current value is
-		// returned, null if the fetch has not finished.
-		if (mUtdidIniting.get()) {
-			synchronized (mLock) {
-				try {
+		// Blocks while the utdid fetch started by init runs. Before init the current value is
+		// returned, null.
+		synchronized (mLock) {
+			try {
+				while (mUtdidIniting.get()) {
 					mLock.wait();
-				} catch (InterruptedException e) {
-					e.printStackTrace();
 				}
+			} catch (InterruptedException e) {
+				e.printStackTrace();
 			}
 		}
 		return mUtdid;

@@ -54,7 +54,7 @@ public class LocationInfo {
 				cellID = gsmcl.getCid();
 			} else if (cellLoc instanceof CdmaCellLocation) {
 				CdmaCellLocation cdmacl = (CdmaCellLocation) cellLoc;
-				cellID = cdmacl.getBaseStationLatitude();
+				cellID = cdmacl.getBaseStationId();
 			} else
 				return "";
 			return cellID + "";
@@ -81,7 +81,7 @@ public class LocationInfo {
 				lac = gsmcl.getLac();
 			} else if (cellLoc instanceof CdmaCellLocation) {
 				CdmaCellLocation cdmacl = (CdmaCellLocation) cellLoc;
-				lac = cdmacl.getBaseStationLongitude();
+				lac = cdmacl.getNetworkId();
 			} else
 				return "";
 			return lac + "";

@@ -11,7 +11,7 @@ public class RpcManager {
     /**
      * Process-wide default, created lazily by getDefaultManager.
      */
-    protected static RpcManager mDefaultRpcManager;
+    protected static volatile RpcManager mDefaultRpcManager;
 
     private static Object mLock = new Object();
 

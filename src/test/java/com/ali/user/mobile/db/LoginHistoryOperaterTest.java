@@ -35,25 +35,26 @@ public class LoginHistoryOperaterTest {
         op.saveHistory(h("ann", "taobao", 100));
         op.saveHistory(h("bob", "alipay", 200));
         assertTrue(op.updateHistory(h("ann", "taobao", 300)));
-        op.saveHistory(h("ann", "alipay", 400)); // same account, other type: refused by the primary key
+        op.saveHistory(h("ann", "alipay", 400)); // same account, other type: the new login replaces the row
+        assertTrue(op.updateHistory(h("bob", "taobao", 350)));
 
         List<LoginHistory> all = op.getHistoryList(null);
         assertEquals(2, all.size());
         assertEquals("ann", all.get(0).loginAccount);
-        assertEquals(300, all.get(0).loginTime);
+        assertEquals(400, all.get(0).loginTime);
         assertEquals("bob", all.get(1).loginAccount);
-        List<LoginHistory> alipay = op.getHistoryList("alipay");
-        assertEquals(1, alipay.size());
-        assertEquals("bob", alipay.get(0).loginAccount);
+        List<LoginHistory> taobao = op.getHistoryList("taobao");
+        assertEquals(1, taobao.size());
+        assertEquals("bob", taobao.get(0).loginAccount);
 
-        assertEquals(300, op.getHistoryByAccount(h("ann", "taobao", 0)).loginTime);
-        assertNull(op.getHistoryByAccount(h("ann", "alipay", 0)));
+        assertEquals(400, op.getHistoryByAccount(h("ann", "alipay", 0)).loginTime);
+        assertNull(op.getHistoryByAccount(h("ann", "taobao", 0)));
         assertEquals("ann", op.getLatestHistory().loginAccount);
 
-        assertEquals(0, op.deleteLoginHistory("ann", "alipay"));
-        assertEquals(1, op.deleteLoginHistory("ann", "taobao"));
+        assertEquals(0, op.deleteLoginHistory("ann", "taobao"));
+        assertEquals(1, op.deleteLoginHistory("ann", "alipay"));
         assertEquals("bob", op.getLatestHistory().loginAccount);
-        assertEquals(1, op.deleteLoginHistory("bob", "alipay"));
+        assertEquals(1, op.deleteLoginHistory("bob", "taobao"));
         assertNull(op.getLatestHistory());
         op.close();
         assertThrows(IllegalStateException.class, op::getLatestHistory);

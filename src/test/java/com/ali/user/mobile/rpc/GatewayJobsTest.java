@@ -10,6 +10,8 @@ import android.app.Application;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
+import android.telephony.TelephonyManager;
+import android.telephony.cdma.CdmaCellLocation;
 
 import com.ali.user.mobile.app.config.GWUrlSetting;
 import com.ali.user.mobile.app.login.dataprovider.AlipayAppProvider;
@@ -110,6 +112,9 @@ public class GatewayJobsTest {
     public void logsInOnTheAppAlipayAndTaobaoGateways() {
         String mobile = register("secret");
         GWUrlSetting.setGWUrl(app, 3);
+        CdmaCellLocation cell = new CdmaCellLocation();
+        cell.setCellLocationData(4321, 100, 200, 13, 57);
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setCellLocation(cell);
         try {
             UserLoginServiceImpl login = new UserLoginServiceImpl(app);
             LoginParam param = new LoginParam();
@@ -117,6 +122,7 @@ public class GatewayJobsTest {
             param.loginPassword = "secret";
             assertEquals(mobile, login.unifyLoginAppGW(param).mobileNo);
             assertEquals("gateway-c.example", last("ali.user.gw.unifyLogin").getString("host"));
+            assertEquals("https", last("ali.user.gw.unifyLogin").getString("scheme"));
             assertEquals(mobile, login.unifyLoginWithAlipayGW(param).mobileNo);
             assertFalse(last("ali.user.gw.unifyLogin").getBooleanValue("secure"));
             assertEquals(mobile, login.unifyLoginWithTaobaoGW(param).mobileNo);
@@ -126,6 +132,8 @@ public class GatewayJobsTest {
             JSONObject req = sent.getJSONArray("args").getJSONObject(0);
             assertEquals(DeviceInfo.getInstance().getHeightPix() + "", req.getString("screenHigh"));
             assertEquals(DeviceInfo.getInstance().getWidthPix() + "", req.getString("screenWidth"));
+            assertEquals("4321", req.getString("cellId"));
+            assertEquals("57", req.getString("lacId"));
             param.loginPassword = "wrong";
             try {
                 login.unifyLoginWithAlipayGW(param);

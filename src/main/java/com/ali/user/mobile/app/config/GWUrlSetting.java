@@ -7,8 +7,8 @@ import com.taobao.android.ssologinwrapper.utils.Utils;
 import com.taobao.dp.DeviceSecuritySDK;
 
 public class GWUrlSetting {
-    private static String ALIPAYGW = "http://gateway-a.example:7002/mgw.htm";// 登录支付宝网关
-    private static String TAOBAOGW = "http://gateway-a.example:7002/mgw.htm";// 登录淘宝网关
+    private static String ALIPAYGW = "https://gateway-a.example:7002/mgw.htm";// 登录支付宝网关
+    private static String TAOBAOGW = "https://gateway-a.example:7002/mgw.htm";// 登录淘宝网关
     private static String MOBILEGW = "https://mobile-gateway.example/mgw.htm";
 
     public static void setGWUrl(Context context, int type) {
@@ -16,32 +16,32 @@ public class GWUrlSetting {
 
         switch (type) {
             case 0:
-                ALIPAYGW = "http://gateway-b.example/mgw.htm";// 登录支付宝网关
-                TAOBAOGW = "http://gateway-b.example/mgw.htm";// 登录淘宝网关
+                ALIPAYGW = "https://gateway-b.example/mgw.htm";// 登录支付宝网关
+                TAOBAOGW = "https://gateway-b.example/mgw.htm";// 登录淘宝网关
                 Utils.switchEnviroment(3);
                 dp.setEnvironment(1);
                 break;
             case 1:
-                ALIPAYGW = "http://gateway-a.example:7002/mgw.htm";// 登录支付宝网关
-                TAOBAOGW = "http://gateway-a.example:7002/mgw.htm";// 登录淘宝网关
+                ALIPAYGW = "https://gateway-a.example:7002/mgw.htm";// 登录支付宝网关
+                TAOBAOGW = "https://gateway-a.example:7002/mgw.htm";// 登录淘宝网关
                 Utils.switchEnviroment(3);
                 dp.setEnvironment(1);
                 break;
             case 2:
-                ALIPAYGW = "http://172.21.98.177/mgw.htm";// 登录支付宝网关
-                TAOBAOGW = "http://172.21.98.177/mgw.htm";// 登录淘宝网关
+                ALIPAYGW = "https://172.21.98.177/mgw.htm";// 登录支付宝网关
+                TAOBAOGW = "https://172.21.98.177/mgw.htm";// 登录淘宝网关
                 Utils.switchEnviroment(2);
                 dp.setEnvironment(2);
                 break;
             case 3:
-                ALIPAYGW = "http://gateway-c.example/mgw.htm";// 登录支付宝网关
-                TAOBAOGW = "http://gateway-d.example/mgw.htm";// 登录淘宝网关
+                ALIPAYGW = "https://gateway-c.example/mgw.htm";// 登录支付宝网关
+                TAOBAOGW = "https://gateway-d.example/mgw.htm";// 登录淘宝网关
                 Utils.switchEnviroment(1);
                 dp.setEnvironment(0);
                 break;
             case 4:
-                ALIPAYGW = "http://gateway-e.example/mgw.htm";// 登录支付宝网关
-                TAOBAOGW = "http://gateway-e.example/mgw.htm";// 登录淘宝网关
+                ALIPAYGW = "https://gateway-e.example/mgw.htm";// 登录支付宝网关
+                TAOBAOGW = "https://gateway-e.example/mgw.htm";// 登录淘宝网关
                 Utils.switchEnviroment(3);
                 dp.setEnvironment(1);
                 break;

@@ -33,7 +33,8 @@ public class ExceptionHandler implements Thread.UncaughtExceptionHandler {
             ex = ex.getCause();
         }
 
-        if (ex instanceof RpcException) {
+        // On the main thread the looper is gone, so the previous handler ends the app.
+        if (ex instanceof RpcException && thread != Looper.getMainLooper().getThread()) {
             rpcExceptionHandler(ex);
         } else {
             mDefaultHandler.uncaughtException(thread, ex);

@@ -61,7 +61,7 @@ public class ReportDeviceService extends BaseBizService<DeviceInfoFacade> {
         req.imsi = DeviceInfo.getInstance().getIMSI();
         req.incremental = DeviceProperties.getProperties("ro.build.version.incremental");
         req.mac = NetWorkInfo.getInstance().getWifiMac();
-        req.manufacture = DeviceProperties.getProperties("ro.product.manufacture");
+        req.manufacture = DeviceProperties.getProperties("ro.product.manufacturer");
         req.model = DeviceProperties.getProperties("ro.product.model");
         req.name = DeviceProperties.getProperties("ro.product.name");
         req.os = "ANDROID";

@@ -41,7 +41,7 @@ public class GWUrlSettingTest {
             assertEquals(id, info.getTid());
             assertEquals(id, info.getDeviceId());
             assertEquals("Android-container@8.1.6.5656", info.getSsoRequestParam().ttid);
-            assertEquals("http://gateway-a.example:7002/mgw.htm", GWUrlSetting.readGWUrl());
+            assertEquals("https://gateway-a.example:7002/mgw.htm", GWUrlSetting.readGWUrl());
 
             AliUserInit.setAppDataProvider(new TaobaoAppProvider());
             assertFalse(info.isAlipayApp());
@@ -51,13 +51,13 @@ public class GWUrlSettingTest {
             assertEquals("ALIPAY_MOBILEAPP", AppIdDef.currentAppId());
 
             GWUrlSetting.setGWUrl(app, 3);
-            assertEquals("http://gateway-d.example/mgw.htm", GWUrlSetting.readGWUrl());
-            assertEquals("http://gateway-c.example/mgw.htm", GWUrlSetting.readAlipayLoginGWUrl());
-            assertTrue(GWUrlSetting.isTaobaoGW("http://gateway-d.example/mgw.htm"));
+            assertEquals("https://gateway-d.example/mgw.htm", GWUrlSetting.readGWUrl());
+            assertEquals("https://gateway-c.example/mgw.htm", GWUrlSetting.readAlipayLoginGWUrl());
+            assertTrue(GWUrlSetting.isTaobaoGW("https://gateway-d.example/mgw.htm"));
             assertEquals(1, Utils.getEnviroment());
             assertEquals("http://dp-a.example/tdp/device", DeviceSecurity.BASE_URL);
             GWUrlSetting.setGWUrl(app, 0);
-            assertEquals("http://gateway-b.example/mgw.htm", GWUrlSetting.readGWUrl());
+            assertEquals("https://gateway-b.example/mgw.htm", GWUrlSetting.readGWUrl());
             assertEquals(3, Utils.getEnviroment());
             assertEquals("dp-b.example", DeviceSecurity.HOST);
         } finally {

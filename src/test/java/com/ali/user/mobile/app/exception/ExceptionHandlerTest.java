@@ -55,6 +55,11 @@ public class ExceptionHandlerTest {
             toastFor(other);
             assertEquals(1, passed.size());
             assertSame(other, passed.get(0));
+
+            // on the main thread the looper is gone, so even an RpcException ends the app
+            RpcException onMain = new RpcException(2, "no network");
+            Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), onMain);
+            assertSame(onMain, passed.get(1));
         } finally {
             Thread.setDefaultUncaughtExceptionHandler(saved);
         }
