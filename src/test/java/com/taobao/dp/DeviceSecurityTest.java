@@ -113,6 +113,23 @@ public class DeviceSecurityTest {
         return ds.getSecurityToken();
     }
 
+    /**
+     * Restarts the app on ctx, then waits (bounded) until its hardware update has come back and
+     * saved the uuid again, so that no later test finds that write in Settings.
+     */
+    private DeviceSecurity restart(Context ctx) throws Exception {
+        DeviceSecurity ds = new DeviceSecurity(ctx);
+        ds.init(new DefaultUrlRequestService());
+        String saved = Settings.System.getString(app.getContentResolver(), "ef7c876f00f3acdd");
+        assertTrue(dp.await("update=200", 10000));
+        long end = System.currentTimeMillis() + 10000;
+        while (saved.equals(Settings.System.getString(app.getContentResolver(), "ef7c876f00f3acdd"))
+                && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
+        return ds;
+    }
+
     @Test
     public void freshDeviceGetsUuidFromServerAndRestartKeepsIt() throws Exception {
         start();
@@ -122,13 +139,9 @@ public class DeviceSecurityTest {
         assertTrue(dp.seen().contains("init=200"));
 
         dp.clear();
-        DeviceSecurity again = new DeviceSecurity(ctx);
-        again.init(new DefaultUrlRequestService());
-        assertEquals(did, again.getSecurityToken());
         // no hardware info was stored yet, so the restart reports it
-        assertTrue(dp.await("update=200", 10000));
+        assertEquals(did, restart(ctx).getSecurityToken());
         assertFalse(dp.seen().contains("init=200"));
-        assertEquals(did, again.getSecurityToken());
     }
 
     @Test
@@ -178,9 +191,7 @@ public class DeviceSecurityTest {
 
         // a new process finds the uuid saved locally, and the stored strategy reads it again
         DevicePrintService.curUUID = null;
-        DeviceSecurity restarted = new DeviceSecurity(device(app.getPackageName(), "log"));
-        restarted.init(new DefaultUrlRequestService());
-        assertEquals(newDid, restarted.getSecurityToken());
+        assertEquals(newDid, restart(device(app.getPackageName(), "log")).getSecurityToken());
     }
 
     @Test
