@@ -12,14 +12,14 @@ import org.json.JSONObject;
 public class ChallengeAnswerService {
 	private static String TAG = "Challenge";
 	
-	private static ChallengeAnswerService changeAnswer = null;
+	private static ChallengeAnswerService instance = null;
 	
 	public static ChallengeAnswerService getInstance(){
 			// Lazily creates the shared instance. The parse methods are static and do not use it.
-			if(null==changeAnswer){
-				changeAnswer= new ChallengeAnswerService();
+			if(null==instance){
+				instance= new ChallengeAnswerService();
 			}
-		return changeAnswer;
+		return instance;
 	}
 	
 	/**

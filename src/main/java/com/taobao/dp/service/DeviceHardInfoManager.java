@@ -435,24 +435,24 @@ public class DeviceHardInfoManager {
 	}
 
 	public String getProvidersName() {
-		String ProvidersName = "";
+		String providersName = "";
 		try {
 			String imsi = telephonyManager.getSubscriberId();
 			if (imsi == null)
 				return "";
 			// Only these IMSI prefixes are mapped to a name. Any other prefix gives "".
 			if (imsi.startsWith("46000") || imsi.startsWith("46002")) {
-				ProvidersName = "中国移动";
+				providersName = "中国移动";
 			} else if (imsi.startsWith("46001")) {
-				ProvidersName = "中国联通";
+				providersName = "中国联通";
 			} else if (imsi.startsWith("46003")) {
-				ProvidersName = "中国电信";
+				providersName = "中国电信";
 			}
 		} catch (Exception e) {
 			return "";
 		}
 
-		return ProvidersName;
+		return providersName;
 
 	}
 
@@ -603,13 +603,13 @@ public class DeviceHardInfoManager {
 	}
 	
 	public String getCpuName(){
-		String cupname=null;
+		String cpuName=null;
 		try{
-			cupname = CPUTool.getCpuName();
+			cpuName = CPUTool.getCpuName();
 		}catch(Exception e){ 
 			
 		}
-		return cupname !=null? cupname:"";
+		return cpuName !=null? cpuName:"";
 	}
 	
 	public String getCellId(){

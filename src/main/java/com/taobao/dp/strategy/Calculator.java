@@ -13,12 +13,12 @@ public class Calculator {
 	/**
 	 * 计算逆波兰表达式
 	 */
-	public static String calculateReversePolish(List<StrategyData> listdaDatas) {
+	public static String calculateReversePolish(List<StrategyData> strategies) {
 		// Operands are consumed first in, first out. Each operator takes its inputs from the queue
 		// head and appends its result at the tail.
 		Queue<String> operands = new LinkedList<String>();
 		Executor executor = null;
-		for (StrategyData strategyData : listdaDatas) {
+		for (StrategyData strategyData : strategies) {
 			String strategyName = strategyData.getName();
 			String type = strategyData.getType();
 			

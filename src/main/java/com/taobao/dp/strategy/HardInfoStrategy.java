@@ -14,11 +14,10 @@ public class HardInfoStrategy implements IStrategy{
 		// The input and parameters are ignored. All device info fields are returned as one JSON
 		// string, or an empty string on any failure.
 		try {
-			DeviceInfo deviceManager = DevicePrintService.getDeviceInfo();
+			DeviceInfo deviceInfo = DevicePrintService.getDeviceInfo();
 			// 通过反射来获取每个字段的值
-			Map<String, String> ret = ObjectRefUtil.getFieldValueMap(deviceManager);
-			String deviceMessgeString = JsonUtil.getJsonString(ret);
-			return deviceMessgeString;
+			Map<String, String> ret = ObjectRefUtil.getFieldValueMap(deviceInfo);
+			return JsonUtil.getJsonString(ret);
 		} catch (Exception e) {}
 		
 		return "";

@@ -19,9 +19,9 @@ public abstract class RpcInvocationHandler implements InvocationHandler {
     protected RpcInvoker mRpcInvoker;
     protected RpcConfig mRpcConfig;
 
-    public RpcInvocationHandler(Class<?> clazz, RpcConfig rpcConfig, RpcInvoker RpcInvoker) {
+    public RpcInvocationHandler(Class<?> clazz, RpcConfig rpcConfig, RpcInvoker rpcInvoker) {
         mClass = clazz;
-        mRpcInvoker = RpcInvoker;
+        mRpcInvoker = rpcInvoker;
         mRpcConfig = rpcConfig;
     }
 

@@ -14,8 +14,8 @@ import java.lang.reflect.Type;
  */
 public class SecurityInvocationHandler extends RpcInvocationHandler {
 
-    public SecurityInvocationHandler(Class<?> clazz, RpcConfig rpcConfig, RpcInvoker RpcInvoker) {
-        super(clazz, rpcConfig, RpcInvoker);
+    public SecurityInvocationHandler(Class<?> clazz, RpcConfig rpcConfig, RpcInvoker rpcInvoker) {
+        super(clazz, rpcConfig, rpcInvoker);
     }
 
     @Override

@@ -8,9 +8,9 @@ import com.ali.user.mobile.rpc.config.RpcConfig;
 
 public class RpcHanlderSelector {
 
-    public static RpcInvocationHandler getInvocationHandlerByGW(String mTodoGW, Class<?> type,
+    public static RpcInvocationHandler getInvocationHandlerByGW(String gwUrl, Class<?> type,
                                                                 RpcConfig config, RpcInvoker invoker) {
-        if (GWUrlSetting.isTaobaoGW(mTodoGW)) {
+        if (GWUrlSetting.isTaobaoGW(gwUrl)) {
             return new SecurityInvocationHandler(type, config, invoker);
         } else {
             return new DefaultInvocationHandler(type, config, invoker);

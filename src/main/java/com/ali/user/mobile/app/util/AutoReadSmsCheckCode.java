@@ -24,16 +24,16 @@ public class AutoReadSmsCheckCode {
     private boolean mReading = false;
 
     private AutoReadSmsCheckCodeCallBack mCallBack;
-    private long mlastSmsTime = System.currentTimeMillis();
+    private long mLastSmsTime = System.currentTimeMillis();
     private long mBaseTime;
     private long mLastSmsId = 0;
-    private Context mCotext;
+    private Context mContext;
 
     public AutoReadSmsCheckCode(Context app,
                                 AutoReadSmsCheckCodeCallBack callBack) {
         mCallBack = callBack;
         mLastSmsId = 0;
-        this.mCotext = app;
+        this.mContext = app;
     }
 
     /**
@@ -71,8 +71,8 @@ public class AutoReadSmsCheckCode {
                     long ts = timeValue * 1000;
                     // Records the newest inbox message id in mLastSmsId before polling, so only
                     // messages that arrive after this point are matched.
-                    mlastSmsTime = readLastSmsDate(mCotext);
-                    circleRead(senderRule, regex, groupIndex,timeUnit, mCotext, start, ts);
+                    mLastSmsTime = readLastSmsDate(mContext);
+                    circleRead(senderRule, regex, groupIndex,timeUnit, mContext, start, ts);
                 } catch (Exception e) {
                 } finally {
                     // Resets the state so readsms can run again after a success, a timeout or an
@@ -87,7 +87,7 @@ public class AutoReadSmsCheckCode {
     }
 
     private void circleRead(String[] senderRule, String regex,
-            final int groupIndex, String timeUnit, Context mContext,
+            final int groupIndex, String timeUnit, Context context,
             long start, long ts) {
         String value = null;
         // Each query starts at least 2500 ms after the previous one began, and query time counts
@@ -107,7 +107,7 @@ public class AutoReadSmsCheckCode {
             } catch (InterruptedException e) {
             }
             lastTime = System.currentTimeMillis();
-            value = readSms(mContext, senderRule, regex, groupIndex);
+            value = readSms(context, senderRule, regex, groupIndex);
             if (!TextUtils.isEmpty(value)) {
                 // The callback runs on the worker thread, not the main thread.
                 mCallBack.OnAutoReadSms(value);
@@ -199,7 +199,7 @@ public class AutoReadSmsCheckCode {
             int indexBody, int indexDate, int indexType, int indexProtocol,
             int idIndex) {
         String readValue =null;
-        while (true && !mStop) {
+        while (!mStop) {
             String address = cur.getString(indexAddress);
             String body = cur.getString(indexBody);
             long date = cur.getLong(indexDate);

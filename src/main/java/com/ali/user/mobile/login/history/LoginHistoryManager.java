@@ -3,15 +3,15 @@ package com.ali.user.mobile.login.history;
 import java.util.List;
 
 /**
- * Persists and queries past logins; history lists are looked up by country code.
+ * Persists and queries past logins; history lists are looked up by login type.
  */
 public interface LoginHistoryManager {
 
     void saveHistory(LoginHistory loginHistory);
 
-    List<LoginHistory> getHistoryList(String countryCode);
+    List<LoginHistory> getHistoryList(String loginType);
 
-    int deleteLoginHistory(String aliuid, String loginId);
+    int deleteLoginHistory(String loginAccount, String loginType);
 
     LoginHistory getHistoryByAccount(LoginHistory loginHistory);
 

@@ -6,15 +6,15 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
 public class TriDes {
-    private static String TriDes = "DESede/ECB/PKCS5Padding";
+    private static final String ALGORITHM = "DESede/ECB/PKCS5Padding";
 
     public static String encrypt(String key, String content) {
         String encryptData = null;
         try {
             Key k = new SecretKeySpec(key.getBytes(), "DESede");
-            Cipher c1 = Cipher.getInstance(TriDes);
-            c1.init(Cipher.ENCRYPT_MODE, k);
-            byte[] raw = c1.doFinal(content.getBytes());
+            Cipher cipher = Cipher.getInstance(ALGORITHM);
+            cipher.init(Cipher.ENCRYPT_MODE, k);
+            byte[] raw = cipher.doFinal(content.getBytes());
             encryptData = Base64.encode(raw);
         } catch (Exception e) {
             e.printStackTrace();
@@ -36,9 +36,9 @@ public class TriDes {
         String decryptData = null;
         try {
             Key k = new SecretKeySpec(key.getBytes(), "DESede");
-            Cipher c1 = Cipher.getInstance(TriDes);
-            c1.init(Cipher.DECRYPT_MODE, k);
-            byte[] raw = c1.doFinal(Base64.decode(content));
+            Cipher cipher = Cipher.getInstance(ALGORITHM);
+            cipher.init(Cipher.DECRYPT_MODE, k);
+            byte[] raw = cipher.doFinal(Base64.decode(content));
             decryptData = new String(raw);
         } catch (Exception e) {
             e.printStackTrace();

@@ -16,7 +16,7 @@ import java.lang.reflect.InvocationHandler;
 public class RSABiz {
     private static RSABiz INSTANCE;
     private static Object mLock = new Object();
-    private RSAService mRSARsaService;
+    private RSAService mRsaService;
     private RSAPKeyResult mRsaPKeyResult;
 
     private RSABiz(Context context) {
@@ -26,7 +26,7 @@ public class RSABiz {
                 return new DefaultInvocationHandler(clazz, rpcConfig, rpcInvoker);
             }
         }));
-        mRSARsaService = rpcManager.getRpcProxy(RSAService.class);
+        mRsaService = rpcManager.getRpcProxy(RSAService.class);
     }
 
     public static RSABiz getInstance(Context context) {
@@ -42,7 +42,7 @@ public class RSABiz {
 
     public RSAPKeyResult getRSAPKey(boolean forceUpdate) {
         if (forceUpdate || mRsaPKeyResult == null) {
-            mRsaPKeyResult = mRSARsaService.getRSAKey();
+            mRsaPKeyResult = mRsaService.getRSAKey();
             return mRsaPKeyResult;
         }
         return mRsaPKeyResult;

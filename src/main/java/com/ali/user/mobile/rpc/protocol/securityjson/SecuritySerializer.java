@@ -52,12 +52,12 @@ public class SecuritySerializer extends AbstractSerializer {
     }
 
     public static String getEncryptedData(String triDesKey, String request) {
-        RSAPKeyResult rsaPulibKey = RSABiz.getInstance(AliUserInit.getApplicationContext()).getRSAPKey();
-        if (rsaPulibKey == null) {
+        RSAPKeyResult rsaPublicKey = RSABiz.getInstance(AliUserInit.getApplicationContext()).getRSAPKey();
+        if (rsaPublicKey == null) {
             throw new IllegalArgumentException("get rsa from server failed!!!");
         }
 
-        String encryptedKey = Rsa.encrypt(triDesKey, rsaPulibKey.rsaPK);
+        String encryptedKey = Rsa.encrypt(triDesKey, rsaPublicKey.rsaPK);
         AliUserLog.i(TAG, "requestData before encrypt, length : " + (request == null ? 0 : request.length()));
         String encryptedContent = TriDes.encrypt(triDesKey, request);
         return String.format(Locale.getDefault(), "%08X%s%08X%s", encryptedKey.length(), encryptedKey, encryptedContent.length(), encryptedContent);
