@@ -7,21 +7,21 @@ import com.taobao.dp.http.IUrlRequestService;
 /**
  * Two init overloads: one takes a caller-supplied IUrlRequestService, the other takes none.
  */
-public abstract interface IDeviceSecurity
+public interface IDeviceSecurity
 {
-  public abstract void init();
+  public void init();
 
-  public abstract void init(IUrlRequestService urlRequestService);
+  public void init(IUrlRequestService urlRequestService);
 
-  public abstract String getSecurityToken();
+  public String getSecurityToken();
 
-  public abstract void sendLoginResult(String loginResult);
+  public void sendLoginResult(String loginResult);
 
-  public abstract String getAppName();
+  public String getAppName();
 
-  public abstract Context getContext();
+  public Context getContext();
 
-  public abstract String didStrategyChanged(String strategy);
+  public String didStrategyChanged(String strategy);
 
-  public abstract void notifyDidChanged(String did);
+  public void notifyDidChanged(String did);
 }

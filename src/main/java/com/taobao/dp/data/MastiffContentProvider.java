@@ -93,9 +93,9 @@ public abstract class MastiffContentProvider extends ContentProvider
       {
         String sql = "Create TABLE if not exists " + SQLiteConfig.getTables()[i] + "(";
         for (int j = 0; j < SQLiteConfig.getColumnNames()[i].length; j++)
-          sql = sql + SQLiteConfig.getColumnNames()[i][j] + " " + "text" + ",";
+          sql = sql + SQLiteConfig.getColumnNames()[i][j] + " text,";
         // Drops the trailing comma, so "T(a text,b text," becomes "T(a text,b text);".
-        String createSql = sql.substring(0, -1 + sql.length()) + ");";
+        String createSql = sql.substring(0, sql.length() - 1) + ");";
         db.execSQL(createSql);
       }
     }

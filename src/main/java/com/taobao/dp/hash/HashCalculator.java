@@ -39,7 +39,7 @@ public class HashCalculator {
 
 			}
 
-			System.out.println(new StringBuilder("not support ").append(algorithm).toString());
+			System.out.println("not support " + algorithm);
 			return null;
 
 		} catch (Exception e) {

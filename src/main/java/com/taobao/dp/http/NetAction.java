@@ -132,11 +132,10 @@ public class NetAction {
 		case ResCode.STATUS_STRATAGY_INVALID: // 201功能策略变更
 
 			// 1 策略变更更新组件
-			res = resData.getData().toString();
-			String did = null;
+			res = resData.getData();
 			// 201: the new strategy goes to the client. A non-empty did resends the stored request
 			// with it, while null or "" becomes 411.
-			did = client.didStrategyChanged(res);
+			String did = client.didStrategyChanged(res);
 
 			// 2策略变更重新发起访问http请求
 			if (did == null || "".equals(did)) {
@@ -159,10 +158,9 @@ public class NetAction {
 
 		case ResCode.STATUS_CR_REQUIRED:// 203颜色挑战
 			// 1 对返回的jsonData进行解析
-			res = resData.getData().toString();
+			res = resData.getData();
 
-			ResAnswerData answerData = new ResAnswerData();
-			answerData = ChallengeAnswerService.answerDataJsonParse(res);
+			ResAnswerData answerData = ChallengeAnswerService.answerDataJsonParse(res);
 
 			// 2 对返回的策略挑战策略进行计算
 

@@ -85,7 +85,7 @@ public class AppManager {
 						// it was before.
 						if (resData.getCode() == 200) {
 							HashMap<String, String> map = new HashMap<String, String>();
-							String res = resData.getData().toString();
+							String res = resData.getData();
 							try {
 								JSONObject jsonObject = new JSONObject(res);
 								String auth = jsonObject.getString("auth");
@@ -108,7 +108,7 @@ public class AppManager {
 								} catch (Exception e) {
 								}
 							} catch (JSONException e) {
-								DPLog.error("applist", e);;
+								DPLog.error("applist", e);
 								callBack.onAppListRetrieved(AppManager.this, deviceSecurity, urlRequestService);
 							}
 						} else {

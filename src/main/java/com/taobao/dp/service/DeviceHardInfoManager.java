@@ -373,8 +373,8 @@ public class DeviceHardInfoManager {
 			@SuppressWarnings("rawtypes")
 			Class c = Class.forName("android.os.SystemProperties");
 			@SuppressWarnings({ "unchecked", "rawtypes" })
-			Method get = c.getMethod("get", new Class[] { String.class, String.class });
-			serialnum = (String) (get.invoke(c, "ro.serialno", null));
+			Method get = c.getMethod("get", String.class, String.class);
+			serialnum = (String) get.invoke(c, "ro.serialno", null);
 		} catch (Exception e) {
 
 			return "";
@@ -417,9 +417,7 @@ public class DeviceHardInfoManager {
 		String str = "";
 		try {
 
-			DisplayMetrics dm = new DisplayMetrics();
-
-			dm = context.getApplicationContext().getResources().getDisplayMetrics();
+			DisplayMetrics dm = context.getApplicationContext().getResources().getDisplayMetrics();
 
 			int screenWidth = dm.widthPixels;
 			int screenHeight = dm.heightPixels;

@@ -81,9 +81,9 @@ public class DeviceInfoManager {
 			// The class is looked up by reflection, so a missing class or any invoke failure just
 			// yields an empty string.
 			Class<?> utDeviceClazz = Class.forName("com.ut.device.UTDevice");
-			Method methodGetUtdid = utDeviceClazz.getMethod("getUtdid",new Class[]{Context.class});
+			Method methodGetUtdid = utDeviceClazz.getMethod("getUtdid", Context.class);
 			
-			utdid = (String) methodGetUtdid.invoke(null, new Object[]{context});
+			utdid = (String) methodGetUtdid.invoke(null, context);
 		} catch (Exception e) {
 
 		}
@@ -99,9 +99,9 @@ public class DeviceInfoManager {
 		String utdid = null;
 		try {
 			Class<?> utDeviceClazz = Class.forName("com.ut.device.UTDevice");
-			Method methodGetUtdid = utDeviceClazz.getMethod("getUtdid",new Class[]{Context.class});
+			Method methodGetUtdid = utDeviceClazz.getMethod("getUtdid", Context.class);
 
-			utdid = (String) methodGetUtdid.invoke(null, new Object[]{ctx});
+			utdid = (String) methodGetUtdid.invoke(null, ctx);
 			// Only this static variant maps a utdid containing "?" to "unknown utdid". The
 			// instance getUTDID returns such a value unchanged.
 			if(utdid!=null && utdid.contains("?")){
@@ -410,7 +410,7 @@ public class DeviceInfoManager {
 
 		try {
 			String authority = appBase.getAuthority();
-			Uri uri = Uri.parse("content://"+ authority+"");
+			Uri uri = Uri.parse("content://"+ authority);
 			
 			// Column names come from TDMessage's fields. Only the first returned row is used.
 			String[] columns = ObjectRefUtil.getFieldName(new TDMessage());

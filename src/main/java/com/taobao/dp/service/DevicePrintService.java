@@ -178,9 +178,8 @@ public class DevicePrintService {
 	}
 
 	public void updateStrategy(String strategy) {
-		ResAnswerData answerData = new ResAnswerData();
 		// 应答数据解析
-		answerData = ChallengeAnswerService.answerDataJsonParse(strategy);
+		ResAnswerData answerData = ChallengeAnswerService.answerDataJsonParse(strategy);
 		// 获取算法列表
 		List<StrategyData> list = answerData.getAlgorithm();
 		// The list is saved as a JSON array and encrypted in saveStrategy. createDid decrypts and

@@ -12,8 +12,7 @@ public class HashStrategy implements IStrategy {
 			// The name doubles as the MessageDigest algorithm. The input is encoded as UTF-8 and
 			// the digest is returned in hex. Unsupported names return null.
 			if ("MD5、MD2、SHA1、SHA256、SHA384、SHA512".contains(data.getName())) {
-				MessageDigest messageDigest = null;
-				messageDigest = MessageDigest.getInstance(data.getName());
+				MessageDigest messageDigest = MessageDigest.getInstance(data.getName());
 				messageDigest.reset();
 				messageDigest.update(data.getValue().getBytes("UTF-8"));
 				byte[] byteArray = messageDigest.digest();

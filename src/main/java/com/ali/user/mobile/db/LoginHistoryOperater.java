@@ -53,7 +53,7 @@ public class LoginHistoryOperater implements LoginHistoryManager {
 		}
 		// update returns the number of changed rows and replace returns the new row id or -1, so
 		// true means a row was written.
-		return (result > 0 ? true : false);
+		return result > 0;
 	}
 	
 	public List<LoginHistory> getHistoryList(String loginType) {

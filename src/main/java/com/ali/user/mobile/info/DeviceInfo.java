@@ -87,9 +87,9 @@ public class DeviceInfo {
 		try {
 			// "1" gives false and "0" gives true; any other value, null or an error gives false.
 			String value = DeviceProperties.getProperties("ro.secure");
-			if (value != null && "1".equals(value)) {
+			if ("1".equals(value)) {
 				ret = false;
-			} else if (value != null && "0".equals(value)) {
+			} else if ("0".equals(value)) {
 				ret = true;
 			}
 		} catch (Exception e) {

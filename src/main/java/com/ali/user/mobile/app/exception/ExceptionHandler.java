@@ -28,8 +28,7 @@ public class ExceptionHandler implements Thread.UncaughtExceptionHandler {
     public void uncaughtException(Thread thread, Throwable ex) {
         AliUserLog.w("ExceptionHandler", "Thread:" + thread.getName(), ex);
 
-        if (ex instanceof RuntimeException && ex.getCause() != null
-                && ex.getCause() instanceof RpcException) {
+        if (ex instanceof RuntimeException && ex.getCause() instanceof RpcException) {
             ex = ex.getCause();
         }
 

@@ -88,10 +88,8 @@ public class ReportLocationService extends BaseBizService<DeviceLocationFacade> 
                 try {
                     DeviceLocationVO deviceLocationInfo = new DeviceLocationVO();
                     deviceLocationInfo.apdId = AppInfo.getInstance().getApdid();
-                    String lbsInfoStr = JSON.toJSONString( LBSInfoGather.getInstance(mContext).getLastKnownLBSInfo() );
-                    deviceLocationInfo.lbsInfo = lbsInfoStr;
-                    DeviceLocationFacade gpsReportService = (DeviceLocationFacade)mRpcInterface;
-                    gpsReportService.reportDeviceLocation(deviceLocationInfo);
+                    deviceLocationInfo.lbsInfo = JSON.toJSONString( LBSInfoGather.getInstance(mContext).getLastKnownLBSInfo() );
+                    mRpcInterface.reportDeviceLocation(deviceLocationInfo);
                 } catch (RpcException e) {
                     AliUserLog.e(TAG, e.getMessage());
                 }

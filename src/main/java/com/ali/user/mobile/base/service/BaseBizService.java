@@ -22,7 +22,6 @@ public abstract class BaseBizService<T> {
         if (t.length != 1) {
             throw new IllegalArgumentException("only and must set one type interface for the this rpc class");
         }
-        Type tt = t[0];
-        mRpcInterface = (T) mRpcManager.getRpcProxy((Class) tt);
+        mRpcInterface = (T) mRpcManager.getRpcProxy((Class) t[0]);
     }
 }
