@@ -88,7 +88,7 @@ public class NetAction {
 		} catch (Exception e) {
 
 			ResData resData = new ResData();
-			resData.setCode(404);
+			resData.setCode(ResCode.STATUS_ERROR);
 			resData.setMessage(ResCode.SYSTEM_ERROR_STRING);
 			serverListener.onResDataReady(resData);
 		}
@@ -110,7 +110,7 @@ public class NetAction {
 		String url = getURL(data);
 		// getURL returns null when serializing, encrypting or signing throws.
 		if (url == null) {
-			resData.setCode(404);
+			resData.setCode(ResCode.STATUS_ERROR);
 			resData.setMessage(ResCode.SYSTEM_ERROR_STRING);
 			serverListener.onResDataReady(resData);
 			return;

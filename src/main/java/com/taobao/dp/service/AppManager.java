@@ -12,6 +12,7 @@ import com.taobao.dp.hash.AES;
 import com.taobao.dp.http.IUrlRequestService;
 import com.taobao.dp.http.NetAction;
 import com.taobao.dp.http.ReqUrlAction;
+import com.taobao.dp.http.ResCode;
 import com.taobao.dp.util.DPLog;
 
 import java.util.ArrayList;
@@ -83,7 +84,7 @@ public class AppManager {
 					public void onResDataReady(ResData resData) {
 						// On a non-200 code the callback still runs, leaving the installed list as
 						// it was before.
-						if (resData.getCode() == 200) {
+						if (resData.getCode() == ResCode.STATUS_OK) {
 							HashMap<String, String> map = new HashMap<String, String>();
 							String res = resData.getData();
 							try {

@@ -17,6 +17,7 @@ import com.taobao.dp.hash.BlackBox;
 import com.taobao.dp.http.IUrlRequestService;
 import com.taobao.dp.http.NetAction;
 import com.taobao.dp.http.ReqUrlAction;
+import com.taobao.dp.http.ResCode;
 import com.taobao.dp.util.DPLog;
 import com.taobao.dp.util.JsonUtil;
 import com.taobao.dp.util.ObjectRefUtil;
@@ -126,8 +127,7 @@ public class DeviceInfoManager {
 			return;
 		}
 		
-		// Mode 0 is MODE_PRIVATE.
-		SharedPreferences sp = context.getSharedPreferences(LOCAL_UUID, 0);
+		SharedPreferences sp = context.getSharedPreferences(LOCAL_UUID, Context.MODE_PRIVATE);
 		
 		try{
 			JSONObject jsonObject = new JSONObject();
@@ -217,7 +217,7 @@ public class DeviceInfoManager {
 		String uuid = null;
 		
 		try{
-			SharedPreferences sp = context.getSharedPreferences(LOCAL_UUID, 0);
+			SharedPreferences sp = context.getSharedPreferences(LOCAL_UUID, Context.MODE_PRIVATE);
 			String enUuid = sp.getString("uuid", null);
 			if(enUuid == null){
 				return null;
@@ -254,7 +254,7 @@ public class DeviceInfoManager {
 				@Override
 				public void onResDataReady(ResData data) {
 
-					if(data.getCode()==200){
+					if(data.getCode()==ResCode.STATUS_OK){
 						String uuid = data.getData();
 						String cacheUuid = null;
 						try {
@@ -306,7 +306,7 @@ public class DeviceInfoManager {
 
 					@Override
 					public void onResDataReady(ResData data) {
-						if(data.getCode()==200){
+						if(data.getCode()==ResCode.STATUS_OK){
 							String uuid = data.getData();
 							String cacheUuid = null;
 							try {
@@ -447,7 +447,7 @@ public class DeviceInfoManager {
 	 */
 	public String getLocalHardInfo(){
 		String hardInfo = null;
-		SharedPreferences sp = context.getSharedPreferences(LOCAL_HARD_INFO, 0);
+		SharedPreferences sp = context.getSharedPreferences(LOCAL_HARD_INFO, Context.MODE_PRIVATE);
 		hardInfo = sp.getString("hardinfo", null);
 		if(hardInfo != null){
 			hardInfo = BlackBox.wXdecrypt(hardInfo, context);
@@ -478,7 +478,7 @@ public class DeviceInfoManager {
 	 * stop the other.
 	 */
 	public void saveHardInfo(String hardInfo){
-		SharedPreferences sp = context.getSharedPreferences(LOCAL_HARD_INFO, 0);
+		SharedPreferences sp = context.getSharedPreferences(LOCAL_HARD_INFO, Context.MODE_PRIVATE);
 		
 		JSONObject jobj = new JSONObject();
 		try {

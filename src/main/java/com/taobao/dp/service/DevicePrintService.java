@@ -15,6 +15,7 @@ import com.taobao.dp.http.DefaultUrlRequestService;
 import com.taobao.dp.http.IUrlRequestService;
 import com.taobao.dp.http.NetAction;
 import com.taobao.dp.http.ReqUrlAction;
+import com.taobao.dp.http.ResCode;
 import com.taobao.dp.strategy.Calculator;
 import com.taobao.dp.strategy.StrategyData;
 import com.taobao.dp.util.CRC8;
@@ -212,7 +213,7 @@ public class DevicePrintService {
 			NetAction netAction = new NetAction(requestService, client, new IServerListener() {
 				public void onResDataReady(ResData data) {
 					// 更新uuid;
-					if (data.getCode() == 200) {
+					if (data.getCode() == ResCode.STATUS_OK) {
 						String uuidString = data.getData();
 						try {
 							JSONObject retjson = new JSONObject(uuidString);
@@ -274,8 +275,8 @@ public class DevicePrintService {
 
 			NetAction netAction = new NetAction(requestService, client, new IServerListener() {
 				public void onResDataReady(ResData data) {
-					DPLog.error("UPDATE", (data.getCode() == 200) + "");
-					if (data.getCode() == 200) {
+					DPLog.error("UPDATE", (data.getCode() == ResCode.STATUS_OK) + "");
+					if (data.getCode() == ResCode.STATUS_OK) {
 						// The hash is stored only on a 200 reply. A failed update leaves it stale,
 						// so the next check sends it again.
 						deviceInfoManager.saveHardInfo(hardInfo);
@@ -365,7 +366,7 @@ public class DevicePrintService {
 
 			NetAction netAction = new NetAction(requestService, client, new IServerListener() {
 				public void onResDataReady(ResData data) {
-					DPLog.debug("LOG", (data.getCode() == 200) + "");
+					DPLog.debug("LOG", (data.getCode() == ResCode.STATUS_OK) + "");
 				}
 			});
 			netAction.sendRequest("log", dataJson);

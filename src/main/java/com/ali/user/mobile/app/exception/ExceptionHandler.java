@@ -45,26 +45,26 @@ public class ExceptionHandler implements Thread.UncaughtExceptionHandler {
         int code = rpcException.getCode();
 
         switch (code) {
-            case 0:
+            case RpcException.ErrorCode.CLIENT_UNKNOWN_ERROR:
             case 1:
-            case 10:
+            case RpcException.ErrorCode.CLIENT_DESERIALIZER_ERROR:
         	{
         	    toast(ResourceUtil.getStringByIdentify(mContext, "network_error"));
         	    break;
         	}
-            case 2:
-            case 6:
+            case RpcException.ErrorCode.CLIENT_NETWORK_UNAVAILABLE_ERROR:
+            case RpcException.ErrorCode.CLIENT_NETWORK_ERROR:
             case 9:
         	{
         	    toast(ResourceUtil.getStringByIdentify(mContext, "network_error_check_network"));
         	    break;
         	}
-            case 3:
+            case RpcException.ErrorCode.CLIENT_NETWORK_SSL_ERROR:
         	{
         	    toast(ResourceUtil.getStringByIdentify(mContext, "network_error_ssl_error"));
         	    break;
         	}
-            case 4:
+            case RpcException.ErrorCode.CLIENT_NETWORK_SOCKET_ERROR:
             case 5:
             case 7:
         	{
@@ -75,7 +75,7 @@ public class ExceptionHandler implements Thread.UncaughtExceptionHandler {
             case 11:
             case 12:
                 break;
-            case 13:
+            case RpcException.ErrorCode.CLIENT_INTERRUPTED_ERROR:
                 toast(ResourceUtil.getStringByIdentify(mContext,
                         "network_error_interupted"));
                 break;

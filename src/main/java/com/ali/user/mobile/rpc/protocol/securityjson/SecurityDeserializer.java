@@ -49,7 +49,7 @@ public class SecurityDeserializer extends AbstractDeserializer {
         } catch (RpcException e) {
             throw e;
         } catch (JSONException e) {
-            throw new RpcException(10, "response  =" + mData + ":" + e.getMessage());
+            throw new RpcException(RpcException.ErrorCode.CLIENT_DESERIALIZER_ERROR, "response  =" + mData + ":" + e.getMessage());
         } catch (Exception e) {
             throw new RpcException("net work error");
         }
