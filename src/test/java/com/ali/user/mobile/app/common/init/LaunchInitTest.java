@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowLooper;
 import standin.DevicePrintStandIn;
 import standin.GatewayStandIn;
 
-/** Job 1: the SDK start from LaunchInit, and the reports it starts. */
+/** The SDK start from LaunchInit, and the reports it starts. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchInitTest {
     private static final String DEVICE = "alipay.alideviceinfo.reportDeviceInfo";

@@ -50,10 +50,10 @@ import standin.LoopbackProxy;
 import testsupport.TestSdk;
 
 /**
- * The gateway jobs through the SDK's own services against the gateway stand-in.
+ * The gateway calls through the SDK's own services against the gateway stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
-public class GatewayJobsTest {
+public class GatewayServicesTest {
 
     private Application app;
     private GatewayStandIn gw;
