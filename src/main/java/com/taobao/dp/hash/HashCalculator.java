@@ -26,16 +26,16 @@ public class HashCalculator {
 	public byte[] getMessageDigest(String text, String algorithm) {
 		try {
 			String strsupport = "MD2、MD5、SHA1、SHA256、SHA384、SHA512";
-			MessageDigest alga = null;
+			MessageDigest messageDigest = null;
 			// The name is matched as a substring of this list. A null algorithm or text throws
 			// inside the try and yields null, the same result as an unsupported name.
 			if (strsupport.contains(algorithm)) {
 
-				alga = MessageDigest.getInstance(algorithm);
-				alga.reset();
-				alga.update(text.getBytes("UTF-8"));
+				messageDigest = MessageDigest.getInstance(algorithm);
+				messageDigest.reset();
+				messageDigest.update(text.getBytes("UTF-8"));
 
-				return alga.digest();
+				return messageDigest.digest();
 
 			}
 

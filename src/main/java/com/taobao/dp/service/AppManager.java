@@ -142,7 +142,7 @@ public class AppManager {
 		if (keys != null) {
 			for (Iterator<String> i = keys.iterator(); i.hasNext();) {
 				String key = i.next();
-				String value = vMap.get(key).toString();
+				String value = vMap.get(key);
 				editor.putString(key, value);
 			}
 		}
