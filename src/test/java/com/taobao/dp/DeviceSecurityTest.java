@@ -114,12 +114,14 @@ public class DeviceSecurityTest {
     }
 
     /**
-     * Restarts the app on ctx, then waits (bounded) until its hardware update has come back and
-     * saved the uuid again, so that no later test finds that write in Settings.
+     * Restarts the app on ctx, which has the did at once, then waits (bounded) until its hardware
+     * update has come back and saved the uuid again, so that no later test finds that write in
+     * Settings.
      */
-    private DeviceSecurity restart(Context ctx) throws Exception {
+    private DeviceSecurity restart(Context ctx, String did) throws Exception {
         DeviceSecurity ds = new DeviceSecurity(ctx);
         ds.init(new DefaultUrlRequestService());
+        assertEquals(did, ds.getSecurityToken());
         String saved = Settings.System.getString(app.getContentResolver(), "ef7c876f00f3acdd");
         assertTrue(dp.await("update=200", 10000));
         long end = System.currentTimeMillis() + 10000;
@@ -140,7 +142,7 @@ public class DeviceSecurityTest {
 
         dp.clear();
         // no hardware info was stored yet, so the restart reports it
-        assertEquals(did, restart(ctx).getSecurityToken());
+        assertEquals(did, restart(ctx, did).getSecurityToken());
         assertFalse(dp.seen().contains("init=200"));
     }
 
@@ -191,7 +193,7 @@ public class DeviceSecurityTest {
 
         // a new process finds the uuid saved locally, and the stored strategy reads it again
         DevicePrintService.curUUID = null;
-        assertEquals(newDid, restart(device(app.getPackageName(), "log")).getSecurityToken());
+        assertEquals(newDid, restart(device(app.getPackageName(), "log"), newDid).getSecurityToken());
     }
 
     @Test
